@@ -1,0 +1,90 @@
+package com.dalsarix.relaxingmusic.adapter;
+
+import android.media.MediaPlayer;
+
+public class Folder {
+
+    private String title;
+    int icon;
+    int raw;
+    MediaPlayer mediaPlayer;
+    boolean playing;
+    int volume;
+
+
+    /**
+     * type is stored as icon and is loaded by Glide; raw is handed to MediaPlayer.create as a
+     * resource id; volume is a 0–100 seekbar value.
+     */
+    public Folder(String name, int type, int raw, MediaPlayer mediaPlayer, boolean playing,int volume) {
+        this.title = name;
+        this.icon = type;
+        this.raw = raw;
+        this.mediaPlayer = mediaPlayer;
+        this.playing = playing;
+        this.volume =volume;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String name) {
+        this.title = name;
+    }
+
+    /**
+     * geticon/seticon and getIcon/setIcon read and write the same icon field.
+     */
+    public int geticon() {
+        return icon;
+    }
+
+    public void seticon(int type) {
+        this.icon = type;
+    }
+
+    public int getRaw() {
+        return raw;
+    }
+
+    public void setRaw(int type) {
+        this.raw = type;
+    }
+
+    public MediaPlayer getMediaPlayer() {
+        return mediaPlayer;
+    }
+
+    public void setMediaPlayer(MediaPlayer mediaPlayer) {
+        this.mediaPlayer = mediaPlayer;
+    }
+
+    /**
+     * isaBoolean and setaBoolean read and write the playing flag, which the adapter uses to choose
+     * between its play and stop buttons.
+     */
+    public boolean isaBoolean() {
+        return playing;
+    }
+
+    public void setaBoolean(boolean playing) {
+        this.playing = playing;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+}
