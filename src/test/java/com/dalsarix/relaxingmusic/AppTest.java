@@ -1,0 +1,65 @@
+package com.dalsarix.relaxingmusic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Starts MainActivity as Android does and reaches its pages; shared by the job tests. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected MainActivity activity;
+    protected ViewPager pager;
+
+    @Before
+    public void launch() {
+        // Robolectric's MediaPlayer plays nothing until it is told each sound's length.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pager = activity.findViewById(R.id.viewpager);
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T page(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** Moves the pager as a swipe does and lets the grid lay out. */
+    protected void show(int item) {
+        pager.setCurrentItem(item);
+        idle();
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The view of one row of a list, laid out. */
+    protected View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
