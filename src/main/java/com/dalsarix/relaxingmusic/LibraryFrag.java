@@ -644,6 +644,10 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 mediumthunder_added.setVisibility(View.VISIBLE);
                 mediumthunder_add.setVisibility(View.GONE);
                 break;
+            case "Thunder Rain":
+                thunderrain_added.setVisibility(View.VISIBLE);
+                thunderrain_add.setVisibility(View.GONE);
+                break;
 
             case "Wind Strom":
                 windstrom_added.setVisibility(View.VISIBLE);
@@ -763,6 +767,10 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
             case "Medium Thunder":
                 mediumthunder_added.setVisibility(View.GONE);
                 mediumthunder_add.setVisibility(View.VISIBLE);
+                break;
+            case "Thunder Rain":
+                thunderrain_added.setVisibility(View.GONE);
+                thunderrain_add.setVisibility(View.VISIBLE);
                 break;
 
             case "Wind Strom":

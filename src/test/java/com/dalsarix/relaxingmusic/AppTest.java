@@ -12,12 +12,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Starts MainActivity as Android does and reaches its pages; shared by the job tests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected ViewPager pager;
 
@@ -25,7 +27,8 @@ public abstract class AppTest {
     public void launch() {
         // Robolectric's MediaPlayer plays nothing until it is told each sound's length.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         pager = activity.findViewById(R.id.viewpager);
         idle();
     }
