@@ -2,11 +2,22 @@ package com.dalsarix.relaxingmusic;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.dalsarix.relaxingmusic.notification.BackgroundSoundService;
+import com.dalsarix.relaxingmusic.sqlitedatabase.Musicdatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,6 +67,46 @@ public abstract class AppTest {
     protected void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** Adds sounds to the mix with the library's add buttons, as a user does. */
+    protected void addSounds(int... addButtons) {
+        for (int id : addButtons) {
+            show(2);
+            click(activity.findViewById(id));
+        }
+    }
+
+    protected PlayerFrag mix() {
+        return page(PlayerFrag.class);
+    }
+
+    /** One tile of the mix's grid. */
+    protected View tile(int position) {
+        return row(mix().recyclerViewplayer, position);
+    }
+
+    /** The rows of a query on the app's database, each row's columns joined by "|". */
+    protected List<String> query(String sql) {
+        Cursor cursor = new Musicdatabase(activity).getReadableDatabase().rawQuery(sql, null);
+        List<String> rows = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            StringBuilder row = new StringBuilder(cursor.getString(0));
+            for (int i = 1; i < cursor.getColumnCount(); i++) {
+                row.append('|').append(cursor.getString(i));
+            }
+            rows.add(row.toString());
+        }
+        cursor.close();
+        return rows;
+    }
+
+    /** Makes Android report BackgroundSoundService as running, as it does once the service started. */
+    protected void serviceRunning() {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(activity, BackgroundSoundService.class);
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(info));
     }
 
     /** The view of one row of a list, laid out. */

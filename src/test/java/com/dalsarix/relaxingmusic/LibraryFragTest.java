@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import com.dalsarix.relaxingmusic.sqlitedatabase.Musicdatabase;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -70,16 +69,9 @@ public class LibraryFragTest extends AppTest {
         click(view(R.id.ocean_add));
         assertEquals(1, pager.getCurrentItem());
 
-        Cursor cursor = new Musicdatabase(activity).getReadableDatabase()
-                .rawQuery("SELECT titletemp, boolmusic, volumetemp FROM tempmusic", null);
-        assertEquals(2, cursor.getCount());
-        cursor.moveToFirst();
-        assertEquals("Rain", cursor.getString(0));
-        assertEquals("false", cursor.getString(1));
-        assertEquals(50, cursor.getInt(2));
-        cursor.moveToNext();
-        assertEquals("Ocean", cursor.getString(0));
-        assertEquals(3, page(PlayerFrag.class).recyclerViewplayer.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Rain|false|50", "Ocean|false|50"),
+                query("SELECT titletemp, boolmusic, volumetemp FROM tempmusic"));
+        assertEquals(3, mix().recyclerViewplayer.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view(R.id.rain_added).getVisibility());
         assertEquals(View.GONE, view(R.id.ocean_add).getVisibility());
 
@@ -101,9 +93,8 @@ public class LibraryFragTest extends AppTest {
         library();
         assertEquals(View.VISIBLE, view(R.id.thundrrain_added).getVisibility());
         assertEquals(View.GONE, view(R.id.thundrarin_add).getVisibility());
-        PlayerFrag mix = page(PlayerFrag.class);
-        click(row(mix.recyclerViewplayer, 0).findViewById(R.id.delete_folder));
-        assertEquals(1, mix.recyclerViewplayer.getAdapter().getItemCount());
+        click(tile(0).findViewById(R.id.delete_folder));
+        assertEquals(1, mix().recyclerViewplayer.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view(R.id.thundrarin_add).getVisibility());
         assertEquals(View.GONE, view(R.id.thundrrain_added).getVisibility());
     }
