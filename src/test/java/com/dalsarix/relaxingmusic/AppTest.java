@@ -36,8 +36,9 @@ public abstract class AppTest {
 
     @Before
     public void launch() {
-        // Robolectric's MediaPlayer plays nothing until it is told each sound's length.
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric's MediaPlayer plays nothing until it is told each sound's length. A day is
+        // longer than any test's clock: Robolectric doubles a looping player's events at each loop.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(24 * 60 * 60 * 1000, 0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         pager = activity.findViewById(R.id.viewpager);
