@@ -15,6 +15,9 @@ import android.view.View;
 import com.dalsarix.relaxingmusic.notification.BackgroundSoundService;
 import com.dalsarix.relaxingmusic.sqlitedatabase.Musicdatabase;
 
+import com.bumptech.glide.Glide;
+
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,7 +38,12 @@ public abstract class AppTest {
     protected ViewPager pager;
 
     @Before
-    public void launch() {
+    public void launch() throws Exception {
+        // Glide lives across tests; a load still running when a test ended never finishes, and a
+        // later load of the same image would wait on it. A new Glide starts with no running load.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         // Robolectric's MediaPlayer plays nothing until it is told each sound's length. A day is
         // longer than any test's clock: Robolectric doubles a looping player's events at each loop.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(24 * 60 * 60 * 1000, 0));

@@ -61,7 +61,7 @@ public class LibraryFragTest extends AppTest {
     }
 
     @Test
-    public void addStoresTheSoundShowsAddedAndMovesToTheMix() {
+    public void addStoresTheSoundShowsAddedAndMovesToTheMix() throws Exception {
         library();
         click(view(R.id.rain_add));
         assertEquals(1, pager.getCurrentItem());
@@ -85,7 +85,7 @@ public class LibraryFragTest extends AppTest {
     }
 
     @Test
-    public void thunderRainShowsAddedAgainAndComesBackToAddWhenItsTileIsDeleted() {
+    public void thunderRainShowsAddedAgainAndComesBackToAddWhenItsTileIsDeleted() throws Exception {
         library();
         click(view(R.id.thundrarin_add));
         controller.pause().stop().destroy();

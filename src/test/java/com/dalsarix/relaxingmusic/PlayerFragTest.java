@@ -157,7 +157,7 @@ public class PlayerFragTest extends AppTest {
     }
 
     @Test
-    public void thePickedTimeIsKeptForTheNextStart() {
+    public void thePickedTimeIsKeptForTheNextStart() throws Exception {
         addSounds(R.id.rain_add);
         mix().numberPicker.setValue(6);
         click(PlayerFrag.play_list);
