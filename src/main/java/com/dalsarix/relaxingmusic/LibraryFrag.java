@@ -208,12 +208,12 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
 
     /**
      * When the pager makes this page visible, the added states are reloaded so that entries stored
-     * while another page was showing appear here. checkstates uses sql and the row buttons, so
-     * onCreateView must already have run.
+     * while another page was showing appear here. checkstates uses sql and the row buttons, so it
+     * waits until onCreateView has run; onCreateView then calls it itself.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        if (isVisibleToUser && sql != null) {
             checkstates();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -570,6 +570,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
 
 
         }
+        cursor.close();
 
     }
 

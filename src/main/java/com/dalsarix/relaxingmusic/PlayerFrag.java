@@ -228,6 +228,7 @@ public class PlayerFrag extends Fragment {
                             sql.insert("musicdb", null, can);
                         } while (cursor.moveToNext());
                     }
+                    cursor.close();
                     // This clear is required. Otherwise the update would also try to write the
                     // fullmusic, musicname and volume values left from the loop into tempmusic.
                     can.clear();
@@ -316,6 +317,7 @@ public class PlayerFrag extends Fragment {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return entrylist;
     }
 
@@ -331,6 +333,15 @@ public class PlayerFrag extends Fragment {
      * it feeds setdb.
      */
     public void getAddedData(boolean b) {
+        // The players of the grid being replaced are released, so none keeps playing unreachable.
+        if (folderList != null) {
+            for (int i = 0; i < folderList.size(); i++) {
+                MediaPlayer earlier = folderList.get(i).getMediaPlayer();
+                if (earlier != null) {
+                    earlier.release();
+                }
+            }
+        }
         folderList = new ArrayList<Folder>();
         MediaPlayer mp;
         int countdb = 0;
@@ -353,6 +364,7 @@ public class PlayerFrag extends Fragment {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         // trailing "add" placeholder tile
         folder = new Folder("", R.drawable.add_deflt, R.raw.mediumthunder, null, b, 0);
@@ -395,7 +407,9 @@ public class PlayerFrag extends Fragment {
      */
     private int checkmainPlaylist() {
         cursor1 = sql.rawQuery("SELECT DISTINCT musicname FROM musicdb", null);
-        return cursor1.getCount();
+        int count = cursor1.getCount();
+        cursor1.close();
+        return count;
     }
 
     /**

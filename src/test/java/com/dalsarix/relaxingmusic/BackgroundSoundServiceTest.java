@@ -1,6 +1,8 @@
 package com.dalsarix.relaxingmusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalsarix.relaxingmusic.adapter.Folder;
+import com.dalsarix.relaxingmusic.adapter.FolderAdapter;
 import com.dalsarix.relaxingmusic.notification.BackgroundSoundService;
 
 import java.util.ArrayList;
@@ -100,6 +103,51 @@ public class BackgroundSoundServiceTest extends AppTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertPlaybackEnded();
+    }
+
+    @Test
+    public void aSecondStartReplacesTheFirstStartsSoundsAndTimer() {
+        playInBackground();
+        ShadowLooper.idleMainLooper(60, TimeUnit.MINUTES);
+        service.startCommand(0, 2);
+        idle();
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+        assertTrue(service.get().folderList.get(0).getMediaPlayer().isPlaying());
+        // The first start's 90 minutes have passed; the second start's have not.
+        ShadowLooper.idleMainLooper(60, TimeUnit.MINUTES);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aStartWithNoSoundsInTheMixRunsUntilItsTimerEnds() {
+        activity.getSharedPreferences("RelaxingMusic", Context.MODE_PRIVATE).edit().putInt("time", 15).commit();
+        service = Robolectric.buildService(BackgroundSoundService.class).create().startCommand(0, 1);
+        idle();
+        assertTrue(service.get().folderList.isEmpty());
+        ShadowLooper.idleMainLooper(16, TimeUnit.MINUTES);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void stoppingOneTileStopsTheServiceAndPlaysTheRestInTheAppUntilItPlaysAgain() {
+        playInBackground();
+        click(tile(0).findViewById(R.id.stop_folder));
+        assertNotNull(shadowOf(activity.getApplication()).getNextStoppedService());
+        service.destroy();
+        idle();
+        MediaPlayer ocean = ((FolderAdapter) mix().recyclerViewplayer.getAdapter()).folderList.get(1).getMediaPlayer();
+        assertTrue(ocean.isPlaying());
+        assertEquals(1 - (float) (Math.log(20) / Math.log(100)), shadowOf(ocean).getLeftVolume(), 1e-6);
+        assertEquals(View.VISIBLE, tile(0).findViewById(R.id.play_folder).getVisibility());
+        assertEquals(View.VISIBLE, tile(1).findViewById(R.id.stop_folder).getVisibility());
+
+        // With every tile playing again, the mix goes back to the service.
+        click(tile(0).findViewById(R.id.play_folder));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ocean).getState());
+        assertEquals(BackgroundSoundService.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -70,6 +70,14 @@ public class PlayerFragTest extends AppTest {
         assertNull(player(0));
         assertEquals(View.VISIBLE, tile(0).findViewById(R.id.play_folder).getVisibility());
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());
+
+        // Leaving the page and coming back rebuilds the grid; a playing sound does not outlive it.
+        click(tile(0).findViewById(R.id.play_folder));
+        rain = player(0);
+        show(2);
+        show(1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rain).getState());
+        assertEquals(View.VISIBLE, tile(0).findViewById(R.id.play_folder).getVisibility());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,8 +18,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dalsarix.relaxingmusic.adapter.FolderPlayerAdapter;
 import com.dalsarix.relaxingmusic.sqlitedatabase.Musicdatabase;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -62,11 +65,14 @@ public class PlaylistFragTest extends AppTest {
     }
 
     @Test
-    public void savedMixesAreListedAndTheIconLoadsOneIntoTheMix() {
+    public void savedMixesAreListedAndTheIconLoadsOneIntoTheMix() throws Exception {
         saveRainAndOcean();
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Rain,Ocean", name(0));
         assertNotNull(((ImageView) savedMix(0).findViewById(R.id.img_folder_play)).getDrawable());
+        Field cursor = FolderPlayerAdapter.class.getDeclaredField("cursor");
+        cursor.setAccessible(true);
+        assertTrue(((Cursor) cursor.get(page(PlaylistFrag.class).fAdapter)).isClosed());
 
         // The mix changes, and the background service plays it, before the saved one is loaded.
         click(tile(0).findViewById(R.id.delete_folder));

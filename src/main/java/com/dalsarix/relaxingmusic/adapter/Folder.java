@@ -2,12 +2,17 @@ package com.dalsarix.relaxingmusic.adapter;
 
 import android.media.MediaPlayer;
 
-public class Folder {
+import java.io.Serializable;
+
+/**
+ * Serializable so that ArraylistGetter can carry a list of folders; a player is not kept.
+ */
+public class Folder implements Serializable {
 
     private String title;
     int icon;
     int raw;
-    MediaPlayer mediaPlayer;
+    transient MediaPlayer mediaPlayer;
     boolean playing;
     int volume;
 

@@ -76,6 +76,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
         this.fragment = fragment;
         libraryFrag = new LibraryFrag();
         viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
+        // One database connection and one contentValues serve every row of this adapter.
+        musicdb = new Musicdatabase(context);
+        database = musicdb.getWritableDatabase();
+        contentValues = new ContentValues();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -104,11 +108,6 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
     public FolderAdapter.MyViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_folder, parent, false);
-        // Because getItemViewType returns the position, this runs once per row. Each call replaces
-        // the shared database and contentValues fields.
-        musicdb = new Musicdatabase(context);
-        database = musicdb.getWritableDatabase();
-        contentValues = new ContentValues();
         return new FolderAdapter.MyViewHolder(itemView);
     }
 
@@ -118,8 +117,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
         final int volume = folder.getVolume();
         // Maps the 0–100 volume onto a log curve. The players get a gain of 1 minus this value.
         // Volume 0 gives log100/log100 = 1, so the gain is 0. Volume 90 gives log10/log100 = 0.5,
-        // so the gain is 0.5. Volume 99 gives log1 = 0, so the gain is 1.
-        float streamVolumeCurrent = (float) (Math.log(100 - volume) / Math.log(100.0));
+        // so the gain is 0.5. Volume 99 gives log1 = 0, so the gain is 1, and so does the seekbar's
+        // maximum of 100.
+        float streamVolumeCurrent = (float) (Math.log(Math.max(1, 100 - volume)) / Math.log(100.0));
         // The final row becomes the add tile. It has no sound controls and opens pager page 2.
         if (position == folderList.size() - 1) {
             holder.add.setVisibility(View.VISIBLE);
@@ -216,12 +216,17 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                 public void onClick(View view) {
                     int resourceid = folder.getRaw();
                     mediaPlayer = folder.getMediaPlayer();
+                    // A player the Folder still plays is stopped first, so it can't be lost.
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                    }
                     // A new looping player is made on every play, and it replaces whatever player
                     // the Folder held. Its gain comes from the volume read when this row was
                     // bound.
                     mediaPlayer = MediaPlayer.create(context, resourceid);
                     mediaPlayer.start();
-                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setLooping(true);
                     mediaPlayer.setVolume(1 - streamVolumeCurrent, 1 - streamVolumeCurrent);
                     folder.setMediaPlayer(mediaPlayer);
@@ -250,7 +255,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                     if (fromUser) {
                         // contentValues is shared by all rows and is cleared before each update.
                         contentValues.clear();
-                        float streamVolumeCurrent = (float) (Math.log(100 - progress) / Math.log(100.0));
+                        float streamVolumeCurrent = (float) (Math.log(Math.max(1, 100 - progress)) / Math.log(100.0));
                         if (mediaPlayer != null) {
                             mediaPlayer.setVolume(1 - streamVolumeCurrent, 1 - streamVolumeCurrent);
                         }
@@ -302,17 +307,17 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                                 int resourceid = holder2.getRaw();
                                 mediaPlayer = MediaPlayer.create(context, resourceid);
                                 mediaPlayer.start();
-                                mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+                                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                 mediaPlayer.setLooping(true);
-                                // Every restarted player uses the gain computed from this row's
-                                // volume.
-                                mediaPlayer.setVolume(1 - streamVolumeCurrent, 1 - streamVolumeCurrent);
+                                // Every restarted player uses the gain of its own row's volume.
+                                float gain = (float) (Math.log(Math.max(1, 100 - holder2.getVolume())) / Math.log(100.0));
+                                mediaPlayer.setVolume(1 - gain, 1 - gain);
                                 holder2.setMediaPlayer(mediaPlayer);
                                 folderList.get(i).setaBoolean(true);
                                 if (countfalse != 0) {
                                     countfalse--;
                                 }
-                                checkstatesplay(position);
+                                checkstatesplay(i);
 
                             }
                         }

@@ -191,6 +191,7 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
                     myImageList.add(playerfrag.getDrawable(item));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
     }
     public Bitmap getCombinedBitmap2(Bitmap b,Bitmap b2) {
 
@@ -376,6 +377,7 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
                     sql.insert("tempmusic",null,can);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         // This switches to page 1 once the temp playlist is filled.
         viewPager.setCurrentItem(1);
     }

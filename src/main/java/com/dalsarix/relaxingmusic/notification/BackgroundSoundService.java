@@ -104,26 +104,37 @@ public class BackgroundSoundService extends Service {
             folder = folderList.get(i);
             int volume = folder.getVolume();
             // map the 0..100 volume onto a logarithmic gain
-            float log1 = (float) (Math.log(100 - volume) / Math.log(100));
+            float log1 = (float) (Math.log(Math.max(1, 100 - volume)) / Math.log(100));
             mp = folder.getMediaPlayer();
+            // The unprepared player the folder was built with is replaced below.
+            if (mp != null) {
+                mp.release();
+            }
 
             int raw = folder.getRaw();
             // MediaPlayer.create returns an already prepared player, so start() can follow
             // directly.
             mp = MediaPlayer.create(this, raw);
             mp.start();
-            mp.setAudioStreamType(AudioManager.STREAM_ALARM);
+            mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.setLooping(true);
             mp.setVolume(1 - log1, 1 - log1);
             // Stored on the folder so onFinish and onDestroy can reach it again.
             folder.setMediaPlayer(mp);
         }
         // The tick interval equals the whole duration. The timer mainly serves to fire onFinish
-        // once the chosen time has passed.
+        // once the chosen time has passed. A timer from an earlier start is cancelled, so only the
+        // latest start's time ends the session.
+        if (Timer != null) {
+            Timer.cancel();
+        }
         Timer = new CountDownTimer(result, result) {
             public void onTick(long millisUntilFinished) {
-                // mp here is the field, which holds the player created last in the loop above.
-                mp.start();
+                // mp here is the field, which holds the player created last in the loop above, or
+                // null when tempmusic had no rows.
+                if (mp != null) {
+                    mp.start();
+                }
 
             }
 
@@ -151,7 +162,9 @@ public class BackgroundSoundService extends Service {
             }
         };
         Timer.start();
-        mp.setLooping(true);
+        if (mp != null) {
+            mp.setLooping(true);
+        }
 
         return START_STICKY;
     }
@@ -182,9 +195,19 @@ public class BackgroundSoundService extends Service {
     }
 
     /**
-     * Reads every row of tempmusic in table order. An empty table leaves folderList empty.
+     * Reads every row of tempmusic in table order. An empty table leaves folderList empty. The
+     * players of an earlier start, while the service still runs, are stopped and released first.
      */
     public List<Folder> getAddedDataservice(boolean isSelected) {
+        if (folderList != null) {
+            for (int i = 0; i < folderList.size(); i++) {
+                MediaPlayer earlier = folderList.get(i).getMediaPlayer();
+                if (earlier != null) {
+                    earlier.release();
+                }
+            }
+            mp = null;
+        }
         folderList = new ArrayList<>();
         cursor = sql.rawQuery("SELECT * FROM tempmusic", null);
         if (cursor.moveToFirst()) {
@@ -203,6 +226,7 @@ public class BackgroundSoundService extends Service {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return folderList;
     }
 
