@@ -84,21 +84,21 @@ public class PlayerFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.player_frag, container, false);
 
-        recyclerViewplayer = (RecyclerView) rootView.findViewById(R.id.player_recyclerView);
+        recyclerViewplayer = rootView.findViewById(R.id.player_recyclerView);
         recyclerViewplayer.setHasFixedSize(false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerViewplayer.setLayoutManager(gridLayoutManager);
         recyclerViewplayer.setItemAnimator(new DefaultItemAnimator());
 
-        numberPicker = (NumberPicker) rootView.findViewById(R.id.numberpicker);
-        number_lay = (RelativeLayout) rootView.findViewById(R.id.number_lay);
+        numberPicker = rootView.findViewById(R.id.numberpicker);
+        number_lay = rootView.findViewById(R.id.number_lay);
 
-        adddb = (Button) rootView.findViewById(R.id.add_to_db);
-        addeddb = (Button) rootView.findViewById(R.id.added_db);
-        play_list = (Button) rootView.findViewById(R.id.play_playlist);
-        stop_list = (Button) rootView.findViewById(R.id.stop_playlist);
-        timer = (Button) rootView.findViewById(R.id.timer_playlist);
-        timer_off = (Button) rootView.findViewById(R.id.timer_playlist_off);
+        adddb = rootView.findViewById(R.id.add_to_db);
+        addeddb = rootView.findViewById(R.id.added_db);
+        play_list = rootView.findViewById(R.id.play_playlist);
+        stop_list = rootView.findViewById(R.id.stop_playlist);
+        timer = rootView.findViewById(R.id.timer_playlist);
+        timer_off = rootView.findViewById(R.id.timer_playlist_off);
 
         // Registered on the host context. The same three receiver instances are unregistered in
         // onDestroy.
@@ -123,7 +123,7 @@ public class PlayerFrag extends Fragment {
         editor = settingspref.edit();
         libraryFrag = new LibraryFrag();
         backgroundSoundService = new BackgroundSoundService();
-        viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
+        viewPager = getActivity().findViewById(R.id.viewpager);
         list = new ArrayList<String>();
         words = getResources().getStringArray(R.array.time_array);
         list = new ArrayList<String>(Arrays.asList(words));

@@ -30,7 +30,7 @@ public class PlaylistFrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.playlist_frag, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.playlist_recyclerView);
+        recyclerView = rootView.findViewById(R.id.playlist_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         sql = new Musicdatabase(getActivity()).getWritableDatabase();
         getPlaylists();

@@ -75,7 +75,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
         this.activity = activity;
         this.fragment = fragment;
         libraryFrag = new LibraryFrag();
-        viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
+        viewPager = activity.findViewById(R.id.viewpager);
         // One database connection and one contentValues serve every row of this adapter.
         musicdb = new Musicdatabase(context);
         database = musicdb.getWritableDatabase();
@@ -91,8 +91,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.text_folder);
-            icon = (ImageView) view.findViewById(R.id.img_folder);
+            title = view.findViewById(R.id.text_folder);
+            icon = view.findViewById(R.id.img_folder);
             sound = view.findViewById(R.id.sound_folder);
             play = view.findViewById(R.id.play_folder);
             stop = view.findViewById(R.id.stop_folder);

@@ -63,7 +63,7 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
         musicdb = new Musicdatabase(context);
         sql = musicdb.getWritableDatabase();
         can=new ContentValues();
-        viewPager = (ViewPager) activity.findViewById(R.id.viewpager);
+        viewPager = activity.findViewById(R.id.viewpager);
         // Mode 0 is MODE_PRIVATE.
         settings = context.getSharedPreferences("RelaxingMusic", 0);
         edit = settings.edit();
@@ -76,9 +76,9 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            title = (TextView) view.findViewById(R.id.text_folder_play);
-            icon=(ImageView)view.findViewById(R.id.img_folder_play);
-            option_dialog = (ImageView) view.findViewById(R.id.option_dialog_play);
+            title = view.findViewById(R.id.text_folder_play);
+            icon=view.findViewById(R.id.img_folder_play);
+            option_dialog = view.findViewById(R.id.option_dialog_play);
         }
     }
 
@@ -268,7 +268,7 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.options_dialog);
 
-        TextView edit = (TextView) dialog.findViewById(R.id.rename_play);
+        TextView edit = dialog.findViewById(R.id.rename_play);
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,7 +278,7 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
             }
         });
 
-        TextView delete = (TextView) dialog.findViewById(R.id.delete_play);
+        TextView delete = dialog.findViewById(R.id.delete_play);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
             }
         });
 
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel_item);
+        TextView cancel = dialog.findViewById(R.id.cancel_item);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -313,9 +313,9 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
 
         dialogView.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialogView.setContentView(R.layout.dialog_rename);
-        Button ok = (Button) dialogView.findViewById(R.id.ok_dialog);
-        Button cancel = (Button) dialogView.findViewById(R.id.cancel_dialog);
-        final EditText userInput = (EditText) dialogView.findViewById(R.id.file_input_play);
+        Button ok = dialogView.findViewById(R.id.ok_dialog);
+        Button cancel = dialogView.findViewById(R.id.cancel_dialog);
+        final EditText userInput = dialogView.findViewById(R.id.file_input_play);
         userInput.setText(namedirectory);
 
         ok.setOnClickListener(new View.OnClickListener() {
