@@ -139,7 +139,7 @@ public class PlayerFrag extends Fragment {
         numberPicker.setTextColorResource(R.color.icons);
         numberPicker.setTextSize(getResources().getDimension(R.dimen.text_size));
         numberPicker.setTextSize(R.dimen.text_size);
-        numberPicker.setOrientation(0);
+        numberPicker.setOrientation(NumberPicker.HORIZONTAL);
         // Range 0..23 is a position in time_array, not a number of hours.
         numberPicker.setMaxValue(23);
         numberPicker.setMinValue(0);

@@ -151,7 +151,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                     .skipMemoryCache(true).into(holder.icon);
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             holder.seekBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-            holder.seekBar.setMax(100);
+            holder.seekBar.setMax(maxVolume);
 
             holder.seekBar.setProgress(folder.getVolume());
 

@@ -64,8 +64,7 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
         sql = musicdb.getWritableDatabase();
         can=new ContentValues();
         viewPager = activity.findViewById(R.id.viewpager);
-        // Mode 0 is MODE_PRIVATE.
-        settings = context.getSharedPreferences("RelaxingMusic", 0);
+        settings = context.getSharedPreferences("RelaxingMusic", Context.MODE_PRIVATE);
         edit = settings.edit();
     }
 

@@ -50,8 +50,8 @@ public class BackgroundSoundService extends Service {
     public void onCreate() {
         super.onCreate();
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        rawid = this.getSharedPreferences("RelaxingMusic", 0).getInt("raw_id", 0);
-        time = this.getSharedPreferences("RelaxingMusic", 0).getInt("time", 0);
+        rawid = this.getSharedPreferences("RelaxingMusic", Context.MODE_PRIVATE).getInt("raw_id", 0);
+        time = this.getSharedPreferences("RelaxingMusic", Context.MODE_PRIVATE).getInt("time", 0);
         musicdatabase = new Musicdatabase(this);
         sql = musicdatabase.getWritableDatabase();
         can = new ContentValues();
