@@ -124,7 +124,6 @@ public class PlayerFrag extends Fragment {
         libraryFrag = new LibraryFrag();
         backgroundSoundService = new BackgroundSoundService();
         viewPager = getActivity().findViewById(R.id.viewpager);
-        list = new ArrayList<String>();
         words = getResources().getStringArray(R.array.time_array);
         list = new ArrayList<String>(Arrays.asList(words));
         numberPicker.setDisplayedValues(words);
@@ -143,8 +142,7 @@ public class PlayerFrag extends Fragment {
         // Range 0..23 is a position in time_array, not a number of hours.
         numberPicker.setMaxValue(23);
         numberPicker.setMinValue(0);
-        final SharedPreferences sadpref = getActivity().getSharedPreferences("RelaxingMusic", Context.MODE_PRIVATE);
-        numberpickertime = sadpref.getInt("numberpicker", 0);
+        numberpickertime = settingspref.getInt("numberpicker", 0);
         if(numberpickertime>0){
             numberPicker.setValue(numberpickertime);
         }else{
@@ -164,7 +162,7 @@ public class PlayerFrag extends Fragment {
                     // The picker value is used directly as an index into time_array. With a
                     // maximum of 23, the array needs at least 24 entries.
                     int value = numberPicker.getValue();
-                    timervalue = list.get(value).toString();
+                    timervalue = list.get(value);
                     // Read back in onCreateView. A stored 0 looks the same as no saved value, so
                     // both restore index 3.
                     editor.putInt("numberpicker", value);
@@ -173,10 +171,8 @@ public class PlayerFrag extends Fragment {
                     String[] timearray = timervalue.split(":");
                     int hours = Integer.parseInt(timearray[0]);
                     int mins = Integer.parseInt(timearray[1]);
-                    long hoursInMins = (hours * 60);
                     // For example, "1:30" gives 60 + 30 = 90 minutes.
-                    long total_time = hoursInMins + mins;
-                    time_value = (int) total_time;
+                    time_value = hours * 60 + mins;
                     CustomNotification();
                     Intent intent = new Intent(getActivity(), BackgroundSoundService.class);
                     // apply() updates the in-memory preferences at once, so readers in this

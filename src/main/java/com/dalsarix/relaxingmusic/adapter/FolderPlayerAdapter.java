@@ -262,7 +262,6 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
     }
 
     public void showOptionsDialog(final FolderPlayer folder, final int position) {
-        final FolderPlayer folderpos = folder;
         final Dialog dialog = new Dialog(context);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.options_dialog);
@@ -281,14 +280,14 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String fullmusic = folderpos.getTitle();
+                String fullmusic = folder.getTitle();
                 String where = "fullmusic=?";
                 String[] whereArgs = {String.valueOf(fullmusic)};
                 // This deletes every musicdb row stored under this playlist name.
                 sql.delete("musicdb", where, whereArgs);
                 // Removal is by object, not index. notifyDataSetChanged rebinds every row, so the
                 // positions captured in click listeners are refreshed.
-                folderList.remove(folderpos);
+                folderList.remove(folder);
                 notifyDataSetChanged();
                 dialog.dismiss();
             }
@@ -307,7 +306,6 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
     }
 
     public void show_dialog_editdir(final String title, final int folderpos) {
-        final String namedirectory = title;
         final Dialog dialogView = new Dialog(context);
 
         dialogView.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -315,7 +313,7 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
         Button ok = dialogView.findViewById(R.id.ok_dialog);
         Button cancel = dialogView.findViewById(R.id.cancel_dialog);
         final EditText userInput = dialogView.findViewById(R.id.file_input_play);
-        userInput.setText(namedirectory);
+        userInput.setText(title);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,10 +327,10 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
                     // Empty input keeps the old name. The update still runs and rewrites the same
                     // value.
                     if (updatemusic.equals("") || updatemusic.equals(null)) {
-                        updatemusic = namedirectory;
+                        updatemusic = title;
                     }
                     String where = "fullmusic=?";
-                    String[] whereArgs = {String.valueOf(namedirectory)};
+                    String[] whereArgs = {String.valueOf(title)};
                     can.put("fullmusic",updatemusic);
                     // Every row under the old name is renamed. If the new name matches another
                     // playlist, their rows end up under one name.

@@ -216,7 +216,6 @@ public class BackgroundSoundService extends Service {
                 // switches below. An unmatched title gets a null player and the default drawable
                 // and sound. A null title throws NullPointerException in those switches.
                 String title = cursor.getString(cursor.getColumnIndex("titletemp"));
-                cursor.getString(cursor.getColumnIndex("boolmusic"));
                 int volume = cursor.getInt(cursor.getColumnIndex("volumetemp"));
                 MediaPlayer mm = getMediaPlayer(title);
                 int raw = getRawID(title);
