@@ -18,12 +18,12 @@ public class Folder implements Serializable {
 
 
     /**
-     * type is stored as icon and is loaded by Glide; raw is handed to MediaPlayer.create as a
-     * resource id; volume is a 0–100 seekbar value.
+     * icon is loaded by Glide; raw is handed to MediaPlayer.create as a resource id; volume is a
+     * 0–100 seekbar value.
      */
-    public Folder(String name, int type, int raw, MediaPlayer mediaPlayer, boolean playing,int volume) {
-        this.title = name;
-        this.icon = type;
+    public Folder(String title, int icon, int raw, MediaPlayer mediaPlayer, boolean playing,int volume) {
+        this.title = title;
+        this.icon = icon;
         this.raw = raw;
         this.mediaPlayer = mediaPlayer;
         this.playing = playing;
@@ -34,8 +34,8 @@ public class Folder implements Serializable {
         return title;
     }
 
-    public void setTitle(String name) {
-        this.title = name;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /**
@@ -45,16 +45,16 @@ public class Folder implements Serializable {
         return icon;
     }
 
-    public void seticon(int type) {
-        this.icon = type;
+    public void seticon(int icon) {
+        this.icon = icon;
     }
 
     public int getRaw() {
         return raw;
     }
 
-    public void setRaw(int type) {
-        this.raw = type;
+    public void setRaw(int raw) {
+        this.raw = raw;
     }
 
     public MediaPlayer getMediaPlayer() {
@@ -66,14 +66,13 @@ public class Folder implements Serializable {
     }
 
     /**
-     * isaBoolean and setaBoolean read and write the playing flag, which the adapter uses to choose
-     * between its play and stop buttons.
+     * The playing flag chooses between the adapter's play and stop buttons.
      */
-    public boolean isaBoolean() {
+    public boolean isPlaying() {
         return playing;
     }
 
-    public void setaBoolean(boolean playing) {
+    public void setPlaying(boolean playing) {
         this.playing = playing;
     }
 

@@ -137,10 +137,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
         } else {
             holder.title.setText(folder.getTitle());
             holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            playing = folder.isaBoolean();
+            playing = folder.isPlaying();
             // Play and stop are mutually exclusive, and the playing flag decides which one is
             // shown.
-            if (folderList.get(position).isaBoolean()) {
+            if (folderList.get(position).isPlaying()) {
                 holder.stop.setVisibility(View.VISIBLE);
                 holder.play.setVisibility(View.GONE);
             } else {
@@ -232,7 +232,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                     folder.setMediaPlayer(mediaPlayer);
                     holder.stop.setVisibility(View.VISIBLE);
                     holder.play.setVisibility(View.GONE);
-                    folderList.get(position).setaBoolean(true);
+                    folderList.get(position).setPlaying(true);
                     if (countfalse != 0) {
                         countfalse--;
                     }
@@ -296,7 +296,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                         for (int i = 0; i < folderList.size() - 1; i++) {
                             if (position == i) {
                                 mediaPlayer = folderList.get(position).getMediaPlayer();
-                                folderList.get(i).setaBoolean(false);
+                                folderList.get(i).setPlaying(false);
                                 if (counttrue != 0) {
                                     counttrue--;
                                 }
@@ -313,7 +313,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                                 float gain = (float) (Math.log(Math.max(1, 100 - holder2.getVolume())) / Math.log(100.0));
                                 mediaPlayer.setVolume(1 - gain, 1 - gain);
                                 holder2.setMediaPlayer(mediaPlayer);
-                                folderList.get(i).setaBoolean(true);
+                                folderList.get(i).setPlaying(true);
                                 if (countfalse != 0) {
                                     countfalse--;
                                 }
@@ -334,7 +334,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                         }
 
                         // The row is marked stopped even when its player was not playing.
-                        folderList.get(position).setaBoolean(false);
+                        folderList.get(position).setPlaying(false);
                         if (counttrue != 0) {
                             counttrue--;
                         }
@@ -352,7 +352,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
     private void checkstates() {
         for (int i = 0; i < folderList.size() - 1; i++) {
             Folder holder = folderList.get(i);
-            if (holder.isaBoolean()) {
+            if (holder.isPlaying()) {
                 counttrue++;
                 if (counttrue == folderList.size() - 1) {
                     counttrue = 0;
@@ -385,7 +385,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
      */
     private void checkstatesplay(int position) {
         Folder holder = folderList.get(position);
-        if (holder.isaBoolean()) {
+        if (holder.isPlaying()) {
             counttrue++;
             if (counttrue == folderList.size() - 1) {
                 counttrue = 0;
@@ -411,7 +411,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
      */
     public void checkstatespause(int position) {
         Folder holder = folderList.get(position);
-        if (!holder.isaBoolean()) {
+        if (!holder.isPlaying()) {
             countfalse++;
             if (countfalse == folderList.size() - 1) {
                 countfalse = 0;
