@@ -119,7 +119,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
         // Volume 0 gives log100/log100 = 1, so the gain is 0. Volume 90 gives log10/log100 = 0.5,
         // so the gain is 0.5. Volume 99 gives log1 = 0, so the gain is 1, and so does the seekbar's
         // maximum of 100.
-        float streamVolumeCurrent = (float) (Math.log(Math.max(1, 100 - volume)) / Math.log(100.0));
+        float attenuation = (float) (Math.log(Math.max(1, 100 - volume)) / Math.log(100.0));
         // The final row becomes the add tile. It has no sound controls and opens pager page 2.
         if (position == folderList.size() - 1) {
             holder.add.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                     mediaPlayer.start();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setLooping(true);
-                    mediaPlayer.setVolume(1 - streamVolumeCurrent, 1 - streamVolumeCurrent);
+                    mediaPlayer.setVolume(1 - attenuation, 1 - attenuation);
                     folder.setMediaPlayer(mediaPlayer);
                     holder.stop.setVisibility(View.VISIBLE);
                     holder.play.setVisibility(View.GONE);
@@ -255,9 +255,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                     if (fromUser) {
                         // contentValues is shared by all rows and is cleared before each update.
                         contentValues.clear();
-                        float streamVolumeCurrent = (float) (Math.log(Math.max(1, 100 - progress)) / Math.log(100.0));
+                        float attenuation = (float) (Math.log(Math.max(1, 100 - progress)) / Math.log(100.0));
                         if (mediaPlayer != null) {
-                            mediaPlayer.setVolume(1 - streamVolumeCurrent, 1 - streamVolumeCurrent);
+                            mediaPlayer.setVolume(1 - attenuation, 1 - attenuation);
                         }
                         String folder_title = folder.getTitle();
 
@@ -302,17 +302,17 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                                 }
                                 checkstatespause(position);
                             } else {
-                                Folder holder2 = folderList.get(i);
-                                mediaPlayer = holder2.getMediaPlayer();
-                                int resourceid = holder2.getRaw();
+                                Folder otherFolder = folderList.get(i);
+                                mediaPlayer = otherFolder.getMediaPlayer();
+                                int resourceid = otherFolder.getRaw();
                                 mediaPlayer = MediaPlayer.create(context, resourceid);
                                 mediaPlayer.start();
                                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                 mediaPlayer.setLooping(true);
                                 // Every restarted player uses the gain of its own row's volume.
-                                float gain = (float) (Math.log(Math.max(1, 100 - holder2.getVolume())) / Math.log(100.0));
-                                mediaPlayer.setVolume(1 - gain, 1 - gain);
-                                holder2.setMediaPlayer(mediaPlayer);
+                                float attenuation = (float) (Math.log(Math.max(1, 100 - otherFolder.getVolume())) / Math.log(100.0));
+                                mediaPlayer.setVolume(1 - attenuation, 1 - attenuation);
+                                otherFolder.setMediaPlayer(mediaPlayer);
                                 folderList.get(i).setPlaying(true);
                                 if (countfalse != 0) {
                                     countfalse--;
@@ -351,19 +351,19 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
      */
     private void checkstates() {
         for (int i = 0; i < folderList.size() - 1; i++) {
-            Folder holder = folderList.get(i);
-            if (holder.isPlaying()) {
+            Folder folder = folderList.get(i);
+            if (folder.isPlaying()) {
                 counttrue++;
                 if (counttrue == folderList.size() - 1) {
                     counttrue = 0;
                     for (int h = 0; h < folderList.size() - 1; h++) {
-                        holder = folderList.get(i);
-                        mediaPlayer = holder.getMediaPlayer();
+                        folder = folderList.get(i);
+                        mediaPlayer = folder.getMediaPlayer();
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
                             mediaPlayer.release();
                             mediaPlayer = null;
-                            holder.setMediaPlayer(mediaPlayer);
+                            folder.setMediaPlayer(mediaPlayer);
                         }
                         PlayerFrag.play_list.performClick();
                     }
@@ -384,19 +384,19 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
      * the count, stops and releases every playing in-app player, and clicks PlayerFrag.play_list.
      */
     private void checkstatesplay(int position) {
-        Folder holder = folderList.get(position);
-        if (holder.isPlaying()) {
+        Folder folder = folderList.get(position);
+        if (folder.isPlaying()) {
             counttrue++;
             if (counttrue == folderList.size() - 1) {
                 counttrue = 0;
                 for (int h = 0; h < folderList.size() - 1; h++) {
-                    holder = folderList.get(h);
-                    mediaPlayer = holder.getMediaPlayer();
+                    folder = folderList.get(h);
+                    mediaPlayer = folder.getMediaPlayer();
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                         mediaPlayer.release();
                         mediaPlayer = null;
-                        holder.setMediaPlayer(mediaPlayer);
+                        folder.setMediaPlayer(mediaPlayer);
                     }
 
                 }
@@ -410,8 +410,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
      * and shows play_list in place of stop_list.
      */
     public void checkstatespause(int position) {
-        Folder holder = folderList.get(position);
-        if (!holder.isPlaying()) {
+        Folder folder = folderList.get(position);
+        if (!folder.isPlaying()) {
             countfalse++;
             if (countfalse == folderList.size() - 1) {
                 countfalse = 0;
@@ -429,13 +429,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
         counttrue = 0;
         countfalse = 0;
         for (int i = 0; i < folderList.size() - 1; i++) {
-            Folder holder = folderList.get(i);
-            mediaPlayer = holder.getMediaPlayer();
+            Folder folder = folderList.get(i);
+            mediaPlayer = folder.getMediaPlayer();
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
-                holder.setMediaPlayer(mediaPlayer);
+                folder.setMediaPlayer(mediaPlayer);
             }
         }
     }
@@ -467,13 +467,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
      */
     public void checkmusicrunning() {
         for (int i = 0; i < folderList.size() - 1; i++) {
-            Folder holder = folderList.get(i);
-            mediaPlayer = holder.getMediaPlayer();
+            Folder folder = folderList.get(i);
+            mediaPlayer = folder.getMediaPlayer();
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
                 mediaPlayer = null;
-                holder.setMediaPlayer(mediaPlayer);
+                folder.setMediaPlayer(mediaPlayer);
             }
         }
     }

@@ -103,8 +103,8 @@ public class BackgroundSoundService extends Service {
         for (int i = 0; i < folderList.size(); i++) {
             folder = folderList.get(i);
             int volume = folder.getVolume();
-            // map the 0..100 volume onto a logarithmic gain
-            float log1 = (float) (Math.log(Math.max(1, 100 - volume)) / Math.log(100));
+            // map the 0..100 volume onto a logarithmic attenuation; the gain is 1 minus it
+            float attenuation = (float) (Math.log(Math.max(1, 100 - volume)) / Math.log(100));
             mp = folder.getMediaPlayer();
             // The unprepared player the folder was built with is replaced below.
             if (mp != null) {
@@ -118,7 +118,7 @@ public class BackgroundSoundService extends Service {
             mp.start();
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.setLooping(true);
-            mp.setVolume(1 - log1, 1 - log1);
+            mp.setVolume(1 - attenuation, 1 - attenuation);
             // Stored on the folder so onFinish and onDestroy can reach it again.
             folder.setMediaPlayer(mp);
         }
