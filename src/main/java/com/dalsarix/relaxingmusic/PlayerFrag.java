@@ -324,11 +324,11 @@ public class PlayerFrag extends Fragment {
     }
 
     /**
-     * Rebuilds the list and creates a new adapter on every call. The flag b is passed to every
-     * tile, including the placeholder. countdb counts rows whose boolmusic is exactly "true", and
-     * it feeds setdb.
+     * Rebuilds the list and creates a new adapter on every call. The playing flag is passed to
+     * every tile, including the placeholder. countdb counts rows whose boolmusic is exactly
+     * "true", and it feeds setdb.
      */
-    public void getAddedData(boolean b) {
+    public void getAddedData(boolean playing) {
         // The players of the grid being replaced are released, so none keeps playing unreachable.
         if (folderList != null) {
             for (int i = 0; i < folderList.size(); i++) {
@@ -347,15 +347,15 @@ public class PlayerFrag extends Fragment {
 
                 String item = cursor.getString(cursor.getColumnIndex("titletemp"));
                 // equals is called on the stored value, so boolmusic must not be null in any row.
-                String b1 = cursor.getString(cursor.getColumnIndex("boolmusic"));
+                String boolmusic = cursor.getString(cursor.getColumnIndex("boolmusic"));
                 int volume = cursor.getInt(cursor.getColumnIndex("volumetemp"));
-                if (b1.equals("true")) {
+                if (boolmusic.equals("true")) {
                     countdb++;
                 }
                 mp = getMediaPlayer(item);
                 int rawid = getRawID(item);
                 int drawable = getDrawable(item);
-                folder = new Folder(item, drawable, rawid, mp, b, volume);
+                folder = new Folder(item, drawable, rawid, mp, playing, volume);
                 folderList.add(folder);
             } while (cursor.moveToNext());
 
@@ -363,7 +363,7 @@ public class PlayerFrag extends Fragment {
         cursor.close();
 
         // trailing "add" placeholder tile
-        folder = new Folder("", R.drawable.add_deflt, R.raw.mediumthunder, null, b, 0);
+        folder = new Folder("", R.drawable.add_deflt, R.raw.mediumthunder, null, playing, 0);
         // Added last, so that folderList.size() - 1 is always the number of real sounds.
         folderList.add(folder);
         fAdapter = new FolderAdapter(folderList, getActivity(), this);

@@ -1,16 +1,17 @@
 package com.dalsarix.relaxingmusic.adapter;
 
 /**
- * A saved mix: its fullmusic name, and as icon the number of its distinct sounds.
+ * A saved mix: its fullmusic name, and the number of its distinct sounds, which sets how many
+ * tiles its icon shows.
  */
 public class FolderPlayer {
 
     private String title;
-    int icon;
+    int count;
 
-    public FolderPlayer(String title, int icon) {
+    public FolderPlayer(String title, int count) {
         this.title = title;
-        this.icon = icon;
+        this.count = count;
     }
 
     public String getTitle() {
@@ -21,7 +22,7 @@ public class FolderPlayer {
         this.title = title;
     }
 
-    public int geticon() {
-        return icon;
+    public int getCount() {
+        return count;
     }
 }

@@ -50,14 +50,14 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
     SharedPreferences settings;
     SharedPreferences.Editor edit;
     ContentValues can;
-    Fragment af;
+    Fragment fragment;
     PlayerFrag playerfrag;
     ArrayList<Integer> myImageList;
 
     public FolderPlayerAdapter(List<FolderPlayer> folderList, Activity activity,Fragment fragment) {
         this.folderList = folderList;
         this.context = activity;
-        af = fragment;
+        this.fragment = fragment;
         // This PlayerFrag instance is only used here to map a sound name to a drawable id.
         playerfrag=new PlayerFrag();
         musicdb = new Musicdatabase(context);
@@ -94,7 +94,7 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
         final FolderPlayer folder = folderList.get(position);
         holder.title.setText(folder.getTitle());
 
-        int count=folder.geticon();
+        int count=folder.getCount();
         if(count==1){
             getBitmaplist(folder.getTitle());
             // Each branch reads as many entries as count says, so the playlist must have at least

@@ -31,14 +31,14 @@ public class BackgroundSoundService extends Service {
      */
     public static CountDownTimer Timer;
     String tag = "MyService";
-    long t;
+    long seconds;
     Musicdatabase musicdatabase;
     SQLiteDatabase sql;
     Cursor cursor;
     ContentValues can;
     public List<Folder> folderList;
     Folder folder;
-    long result;
+    long millis;
     NotificationManager notificationManager;
 
     @Override
@@ -56,9 +56,9 @@ public class BackgroundSoundService extends Service {
         sql = musicdatabase.getWritableDatabase();
         can = new ContentValues();
         // Stored minutes become seconds and then milliseconds. For example, time 15 gives 900 s
-        // and result 900000 ms. A stored time of 0 gives a zero-length timer.
-        t = time * 60L;
-        result = TimeUnit.SECONDS.toMillis(t);
+        // and 900000 ms. A stored time of 0 gives a zero-length timer.
+        seconds = time * 60L;
+        millis = TimeUnit.SECONDS.toMillis(seconds);
         // Registered once per service instance and paired with the unregister in onDestroy.
         registerReceiver(stopServiceReceiver, new IntentFilter("myFilter"));
     }
@@ -128,7 +128,7 @@ public class BackgroundSoundService extends Service {
         if (Timer != null) {
             Timer.cancel();
         }
-        Timer = new CountDownTimer(result, result) {
+        Timer = new CountDownTimer(millis, millis) {
             public void onTick(long millisUntilFinished) {
                 // mp here is the field, which holds the player created last in the loop above, or
                 // null when tempmusic had no rows.
