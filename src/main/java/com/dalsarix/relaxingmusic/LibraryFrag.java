@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Fragment listing the built-in sounds. Each sound has a play button, a stop button, an add
- * button, an added button and an image. Before a new sound starts, the one named by clicked_id is
+ * button, an added button and an image. Before a new sound starts, the one named by playing_stop is
  * stopped. The add button stores the sound's title in tempmusic, and the add/added pair shows
  * whether that title has been stored.
  */
@@ -105,7 +105,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
      * path that must silence playback clicks this button instead of touching mp directly, so the
      * visible buttons and the player stay in step.
      */
-    public Button clicked_id = null;
+    public Button playing_stop = null;
     Button ocean_stop;
     Button sea_stop;
     Button japanese_stop;
@@ -842,16 +842,16 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 // matching stop case of onClick right away, which stops and releases mp and swaps
                 // that row back to its play button. This must happen before mp is reassigned
                 // below. Otherwise the old looping player would lose its only reference and could
-                // no longer be stopped from this screen. Example: with Rain playing, clicked_id is
-                // rain_stop, so tapping Birds first stops Rain and then starts Birds.
-                if (clicked_id != null) clicked_id.performClick();
+                // no longer be stopped from this screen. Example: with Rain playing, playing_stop
+                // is rain_stop, so tapping Birds first stops Rain and then starts Birds.
+                if (playing_stop != null) playing_stop.performClick();
 
-                // Until this sound is stopped, clicked_id names its stop button. onPause, onStop
+                // Until this sound is stopped, playing_stop names its stop button. onPause, onStop
                 // and the next play tap all stop playback through it.
-                clicked_id = birds_stop;
+                playing_stop = birds_stop;
 
                 // A new player is created on every play tap. If a sound was marked as playing, it
-                // was released through clicked_id just above.
+                // was released through playing_stop just above.
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
                 // Looping is switched on right after start, so the sound repeats until a stop
@@ -863,12 +863,12 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
             case R.id.bird_stop:
                 // The player is stopped and released only while it reports playing. After release
                 // this instance can't be used again, which is why every play case builds a new one
-                // with MediaPlayer.create. clicked_id is cleared in the same branch, so after a
-                // normal stop, later performClick calls made through clicked_id are skipped.
+                // with MediaPlayer.create. playing_stop is cleared in the same branch, so after a
+                // normal stop, later performClick calls made through playing_stop are skipped.
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 // The buttons are swapped back whether or not a player was stopped, so the row
                 // always returns to its play state.
@@ -903,9 +903,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
 
             case R.id.cat_play:
                 rawid = R.raw.cat_purring;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = cat_stop;
+                playing_stop = cat_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -917,7 +917,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 cat_stop.setVisibility(View.GONE);
                 cat.setVisibility(View.VISIBLE);
@@ -938,9 +938,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
 
             case R.id.cricket_play:
                 rawid = R.raw.cricket;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = cricket_stop;
+                playing_stop = cricket_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -953,7 +953,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 cricket_stop.setVisibility(View.GONE);
                 cricket.setVisibility(View.VISIBLE);
@@ -973,9 +973,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
 
             case R.id.frog_play:
                 rawid = R.raw.frogs;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = frog_stop;
+                playing_stop = frog_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -987,7 +987,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 frog_stop.setVisibility(View.GONE);
                 frog.setVisibility(View.VISIBLE);
@@ -1005,9 +1005,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.seagulls_play:
                 rawid = R.raw.seagulls;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = seagulls_stop;
+                playing_stop = seagulls_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1020,7 +1020,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 seagulls_stop.setVisibility(View.GONE);
                 seagulls.setVisibility(View.VISIBLE);
@@ -1040,9 +1040,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
             case R.id.huge_water_play:
                 rawid = R.raw.hugewaterfall;
 
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = hugewaterfall_stop;
+                playing_stop = hugewaterfall_stop;
 
 
                 mp = MediaPlayer.create(getActivity(), rawid);
@@ -1056,7 +1056,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 hugewaterfall_stop.setVisibility(View.GONE);
                 hugewaterfall.setVisibility(View.VISIBLE);
@@ -1077,9 +1077,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ocean_play:
                 rawid = R.raw.ocean;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = ocean_stop;
+                playing_stop = ocean_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1092,7 +1092,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 ocean_stop.setVisibility(View.GONE);
                 ocean.setVisibility(View.VISIBLE);
@@ -1111,9 +1111,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.sea_play:
                 rawid = R.raw.sea;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = sea_stop;
+                playing_stop = sea_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1126,7 +1126,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 sea_stop.setVisibility(View.GONE);
                 sea.setVisibility(View.VISIBLE);
@@ -1145,9 +1145,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.water_stream_play:
                 rawid = R.raw.waterstream;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = waterstream_stop;
+                playing_stop = waterstream_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1160,7 +1160,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 waterstream_stop.setVisibility(View.GONE);
                 waterstream.setVisibility(View.VISIBLE);
@@ -1180,9 +1180,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.waterfall_play:
                 rawid = R.raw.waterfall;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = waterfall_stop;
+                playing_stop = waterfall_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1195,7 +1195,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 waterfall_stop.setVisibility(View.GONE);
                 waterfall.setVisibility(View.VISIBLE);
@@ -1213,9 +1213,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.metronam_play:
                 rawid = R.raw.metronome;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = metroname_stop;
+                playing_stop = metroname_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1228,7 +1228,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 metroname_stop.setVisibility(View.GONE);
                 metroname.setVisibility(View.VISIBLE);
@@ -1246,9 +1246,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.organ_play:
                 rawid = R.raw.organs;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = organs_stop;
+                playing_stop = organs_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1261,7 +1261,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 organs_stop.setVisibility(View.GONE);
                 organs.setVisibility(View.VISIBLE);
@@ -1280,9 +1280,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.japanese_play:
                 rawid = R.raw.japaneseflute;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = japanese_stop;
+                playing_stop = japanese_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1295,7 +1295,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 japanese_stop.setVisibility(View.GONE);
                 japanese.setVisibility(View.VISIBLE);
@@ -1314,9 +1314,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
 
             case R.id.guitar_play:
                 rawid = R.raw.guitar;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = guitar_stop;
+                playing_stop = guitar_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1328,7 +1328,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 guitar_stop.setVisibility(View.GONE);
                 guitar.setVisibility(View.VISIBLE);
@@ -1348,9 +1348,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.forest_play:
                 rawid = R.raw.forestrain;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = forestrain_stop;
+                playing_stop = forestrain_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1363,7 +1363,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 forestrain_stop.setVisibility(View.GONE);
                 forestrain.setVisibility(View.VISIBLE);
@@ -1382,9 +1382,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
             // The raincar ids drive the rainroof fields, and the sound played is R.raw.rainroof.
             case R.id.raincar_play:
                 rawid = R.raw.rainroof;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = rainroof_stop;
+                playing_stop = rainroof_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1397,7 +1397,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 rainroof_stop.setVisibility(View.GONE);
                 rainroof.setVisibility(View.VISIBLE);
@@ -1415,9 +1415,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rain_play:
                 rawid = R.raw.rain;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = rain_stop;
+                playing_stop = rain_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1429,7 +1429,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 rain_stop.setVisibility(View.GONE);
                 rain.setVisibility(View.VISIBLE);
@@ -1448,9 +1448,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.steady_play:
                 rawid = R.raw.steadyrain;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = steady_stop;
+                playing_stop = steady_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1462,7 +1462,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 steady_stop.setVisibility(View.GONE);
                 steady.setVisibility(View.VISIBLE);
@@ -1480,9 +1480,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.med_thunder_play:
                 rawid = R.raw.mediumthunder;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = mediumthunder_stop;
+                playing_stop = mediumthunder_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1495,7 +1495,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 mediumthunder_stop.setVisibility(View.GONE);
                 mediumthunder.setVisibility(View.VISIBLE);
@@ -1513,9 +1513,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.thunder_rain_play:
                 rawid = R.raw.thunderandrain;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = thunderrain_stop;
+                playing_stop = thunderrain_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1527,7 +1527,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 thunderrain_stop.setVisibility(View.GONE);
                 thunderrain.setVisibility(View.VISIBLE);
@@ -1545,9 +1545,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.wind_strom_play:
                 rawid = R.raw.windstrom;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = windstrom_stop;
+                playing_stop = windstrom_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1559,7 +1559,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 windstrom_stop.setVisibility(View.GONE);
                 windstrom.setVisibility(View.VISIBLE);
@@ -1578,9 +1578,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.campfire_play:
                 rawid = R.raw.camp_fire;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = campfire_stop;
+                playing_stop = campfire_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1592,7 +1592,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 campfire_stop.setVisibility(View.GONE);
                 campfire.setVisibility(View.VISIBLE);
@@ -1613,9 +1613,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
             // uses R.id.fireplace_add.
             case R.id.playfire_play:
                 rawid = R.raw.fireplace;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = fireplace_stop;
+                playing_stop = fireplace_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1627,7 +1627,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 fireplace_stop.setVisibility(View.GONE);
                 fireplace.setVisibility(View.VISIBLE);
@@ -1645,9 +1645,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.white_noise_play:
                 rawid = R.raw.whitenoise;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = whitenoise_stop;
+                playing_stop = whitenoise_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1659,7 +1659,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 whitenoise_stop.setVisibility(View.GONE);
                 whitenoise.setVisibility(View.VISIBLE);
@@ -1677,9 +1677,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 break;
             case R.id.blue_noise_play:
                 rawid = R.raw.blue_noise;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = bluenoise_stop;
+                playing_stop = bluenoise_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1691,7 +1691,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 bluenoise_stop.setVisibility(View.GONE);
                 bluenoise.setVisibility(View.VISIBLE);
@@ -1710,9 +1710,9 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
 
             case R.id.amazone_play:
                 rawid = R.raw.amazone;
-                if (clicked_id != null) clicked_id.performClick();
+                if (playing_stop != null) playing_stop.performClick();
 
-                clicked_id = amazone_stop;
+                playing_stop = amazone_stop;
 
                 mp = MediaPlayer.create(getActivity(), rawid);
                 mp.start();
@@ -1724,7 +1724,7 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
                 if (mp.isPlaying()) {
                     mp.stop();
                     mp.release();
-                    clicked_id = null;
+                    playing_stop = null;
                 }
                 amazone_stop.setVisibility(View.GONE);
                 amazone.setVisibility(View.VISIBLE);
@@ -1750,17 +1750,17 @@ public class LibraryFrag extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         // Leaving the screen stops the looping sound, which would otherwise keep playing after the
-        // fragment is paused. onStop repeats the call, but after a normal stop clicked_id is
+        // fragment is paused. onStop repeats the call, but after a normal stop playing_stop is
         // already null by then, so the repeat does nothing.
-        if (clicked_id != null) clicked_id.performClick();
+        if (playing_stop != null) playing_stop.performClick();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Second guard for reaching onStop while a sound is still marked as playing through
-        // clicked_id.
-        if (clicked_id != null) clicked_id.performClick();
+        // playing_stop.
+        if (playing_stop != null) playing_stop.performClick();
     }
 
 

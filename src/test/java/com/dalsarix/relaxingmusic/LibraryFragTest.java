@@ -47,7 +47,7 @@ public class LibraryFragTest extends AppTest {
         click(view(R.id.ocean_stop));
         assertTrue(released(ocean));
         assertEquals(View.VISIBLE, view(R.id.ocean_play).getVisibility());
-        assertEquals(null, library.clicked_id);
+        assertEquals(null, library.playing_stop);
     }
 
     @Test

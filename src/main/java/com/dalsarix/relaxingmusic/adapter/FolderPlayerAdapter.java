@@ -271,7 +271,7 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
             @Override
             public void onClick(View v) {
 
-                show_dialog_editdir(folder.getTitle(), position);
+                show_dialog_rename(folder.getTitle(), position);
                 dialog.dismiss();
             }
         });
@@ -305,7 +305,7 @@ public class FolderPlayerAdapter extends RecyclerView.Adapter<FolderPlayerAdapte
         dialog.show();
     }
 
-    public void show_dialog_editdir(final String title, final int folderpos) {
+    public void show_dialog_rename(final String title, final int folderpos) {
         final Dialog dialogView = new Dialog(context);
 
         dialogView.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
