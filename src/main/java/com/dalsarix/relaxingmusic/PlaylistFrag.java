@@ -51,7 +51,7 @@ public class PlaylistFrag extends Fragment {
 
     /**
      * One FolderPlayer per saved name, in the order they were saved, with the number of its
-     * distinct sounds as icon.
+     * distinct sounds as its count.
      */
     public void getPlaylists() {
         folderList = new ArrayList<>();
