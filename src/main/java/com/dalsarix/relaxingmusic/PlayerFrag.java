@@ -331,12 +331,7 @@ public class PlayerFrag extends Fragment {
     public void getAddedData(boolean playing) {
         // The players of the grid being replaced are released, so none keeps playing unreachable.
         if (folderList != null) {
-            for (int i = 0; i < folderList.size(); i++) {
-                MediaPlayer earlier = folderList.get(i).getMediaPlayer();
-                if (earlier != null) {
-                    earlier.release();
-                }
-            }
+            Folder.releasePlayers(folderList);
         }
         folderList = new ArrayList<Folder>();
         MediaPlayer mp;

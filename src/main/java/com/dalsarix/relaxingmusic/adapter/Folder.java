@@ -3,6 +3,7 @@ package com.dalsarix.relaxingmusic.adapter;
 import android.media.MediaPlayer;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Serializable so that ArraylistGetter can carry a list of folders; a player is not kept.
@@ -90,5 +91,23 @@ public class Folder implements Serializable {
 
     public void setVolume(int volume) {
         this.volume = volume;
+    }
+
+    /**
+     * The 0–100 volume on a log curve; a player's gain is 1 minus this value.
+     */
+    public static float attenuation(int volume) {
+        return (float) (Math.log(Math.max(1, 100 - volume)) / Math.log(100.0));
+    }
+
+    /**
+     * Releases every player the folders hold, playing or not.
+     */
+    public static void releasePlayers(List<Folder> folders) {
+        for (Folder folder : folders) {
+            if (folder.getMediaPlayer() != null) {
+                folder.getMediaPlayer().release();
+            }
+        }
     }
 }

@@ -119,7 +119,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
         // Volume 0 gives log100/log100 = 1, so the gain is 0. Volume 90 gives log10/log100 = 0.5,
         // so the gain is 0.5. Volume 99 gives log1 = 0, so the gain is 1, and so does the seekbar's
         // maximum of 100.
-        float attenuation = (float) (Math.log(Math.max(1, 100 - volume)) / Math.log(100.0));
+        float attenuation = Folder.attenuation(volume);
         // The final row becomes the add tile. It has no sound controls and opens pager page 2.
         if (position == folderList.size() - 1) {
             holder.add.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                     if (fromUser) {
                         // contentValues is shared by all rows and is cleared before each update.
                         contentValues.clear();
-                        float attenuation = (float) (Math.log(Math.max(1, 100 - progress)) / Math.log(100.0));
+                        float attenuation = Folder.attenuation(progress);
                         if (mediaPlayer != null) {
                             mediaPlayer.setVolume(1 - attenuation, 1 - attenuation);
                         }
@@ -310,7 +310,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                 mediaPlayer.setLooping(true);
                                 // Every restarted player uses the gain of its own row's volume.
-                                float attenuation = (float) (Math.log(Math.max(1, 100 - otherFolder.getVolume())) / Math.log(100.0));
+                                float attenuation = Folder.attenuation(otherFolder.getVolume());
                                 mediaPlayer.setVolume(1 - attenuation, 1 - attenuation);
                                 otherFolder.setMediaPlayer(mediaPlayer);
                                 folderList.get(i).setPlaying(true);

@@ -104,7 +104,7 @@ public class BackgroundSoundService extends Service {
             folder = folderList.get(i);
             int volume = folder.getVolume();
             // map the 0..100 volume onto a logarithmic attenuation; the gain is 1 minus it
-            float attenuation = (float) (Math.log(Math.max(1, 100 - volume)) / Math.log(100));
+            float attenuation = Folder.attenuation(volume);
             mp = folder.getMediaPlayer();
             // The unprepared player the folder was built with is replaced below.
             if (mp != null) {
@@ -196,16 +196,11 @@ public class BackgroundSoundService extends Service {
 
     /**
      * Reads every row of tempmusic in table order. An empty table leaves folderList empty. The
-     * players of an earlier start, while the service still runs, are stopped and released first.
+     * players of an earlier start, while the service still runs, are released first.
      */
     public List<Folder> getAddedDataservice(boolean isSelected) {
         if (folderList != null) {
-            for (int i = 0; i < folderList.size(); i++) {
-                MediaPlayer earlier = folderList.get(i).getMediaPlayer();
-                if (earlier != null) {
-                    earlier.release();
-                }
-            }
+            Folder.releasePlayers(folderList);
             mp = null;
         }
         folderList = new ArrayList<>();
